@@ -33,10 +33,13 @@ class PermissionActivityV33 : BaseActivity() {
             // Older versions open the home screen directly without a grant.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 isPermissionGranted = SPreferenceManager.getInstance(this@PermissionActivityV33)?.getBoolean("isGranted")
-                // If the flag is already true, the click does nothing. The !! throws if
-                // getInstance returns null.
+                // If the flag is already true, the click opens the home screen as below. The !!
+                // throws if getInstance returns null.
                 if (!isPermissionGranted!!) {
                     folderPermission()
+                } else {
+                    startActivity(Intent(this@PermissionActivityV33, HomeTabActivityV33::class.java))
+                    finish()
                 }
             } else {
                 startActivity(

@@ -60,7 +60,7 @@ class VideoFragmentV33 : BaseFragment() {
         }else if (HelperUtilsV33.STATUS_DIRECTORY_GBWHATSAPP.exists()) {
             loadData(HelperUtilsV33.STATUS_DIRECTORY_GBWHATSAPP)
         }else {
-            binding?.tvEmptyView?.let { showView(it) }
+            binding?.tvEmptyView?.let { it.showView() }
         }
         binding?.swipeRecyclerView?.setOnRefreshListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -74,7 +74,7 @@ class VideoFragmentV33 : BaseFragment() {
                 }else if (HelperUtilsV33.STATUS_DIRECTORY_GBWHATSAPP.exists()) {
                     loadData(HelperUtilsV33.STATUS_DIRECTORY_GBWHATSAPP)
                 }else {
-                    binding?.tvEmptyView?.let { showView(it) }
+                    binding?.tvEmptyView?.let { it.showView() }
                 }
             }
             // Loading runs synchronously in this listener, so the spinner can be cleared straight
@@ -84,7 +84,7 @@ class VideoFragmentV33 : BaseFragment() {
         // The loaders hide the empty view whenever the folder holds any file, even with no .mp4
         // among them, so it is shown again here when nothing was collected.
         if (videoList.isEmpty()) {
-            binding?.tvEmptyView?.let { showView(it) }
+            binding?.tvEmptyView?.let { it.showView() }
         }
     }
 
@@ -139,10 +139,10 @@ class VideoFragmentV33 : BaseFragment() {
                     }
                 }
                 showAdsIfListHaveData()
-                binding?.tvEmptyView?.let { hideView(it) }
+                binding?.tvEmptyView?.let { it.hideView() }
                 binding?.recyclerView?.adapter?.notifyDataSetChanged()
             } else {
-                binding?.tvEmptyView?.let { showView(it) }
+                binding?.tvEmptyView?.let { it.showView() }
             }
         }
     }
@@ -173,10 +173,10 @@ class VideoFragmentV33 : BaseFragment() {
                 }
             }
             showAdsIfListHaveData()
-            binding?.tvEmptyView?.let { hideView(it) }
+            binding?.tvEmptyView?.let { it.hideView() }
             binding?.recyclerView?.adapter?.notifyDataSetChanged()
         } else {
-            binding?.tvEmptyView?.let { showView(it) }
+            binding?.tvEmptyView?.let { it.showView() }
         }
     }
 

@@ -1,0 +1,14 @@
+// Stand-in for the ads SDK's FullScreenContentCallback: empty hooks for full-screen ad events.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() { }
+
+    public void onAdDismissedFullScreenContent() { }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) { }
+
+    public void onAdImpression() { }
+
+    public void onAdShowedFullScreenContent() { }
+}
