@@ -1,0 +1,60 @@
+package com.pelvavex.wapp
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.provider.DocumentsContract
+import com.pelvavex.wapp.phone.ExternalStorageDocuments
+import com.pelvavex.wapp.phone.MediaStoreProvider
+import com.pelvavex.wapp.v33.utils.SPreferenceManager
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * The phone for a test: one external storage folder for the whole run (HelperUtilsV33 keeps its
+ * folders in static fields), emptied before each test, the phone's providers from stubs/phone
+ * registered, and the app's preferences cleared.
+ */
+object Phone {
+    val external: File = Files.createTempDirectory("external").toFile()
+    const val STATUSES = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses"
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    fun setUp() {
+        external.deleteRecursively()
+        external.mkdirs()
+        ShadowEnvironment.setExternalStorageDirectory(external.toPath())
+        Robolectric.setupContentProvider(ExternalStorageDocuments::class.java, ExternalStorageDocuments.AUTHORITY)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+        SPreferenceManager.getInstance(app)!!.clearSession()
+    }
+
+    fun tree(path: String): Uri = DocumentsContract.buildTreeDocumentUri(ExternalStorageDocuments.AUTHORITY, "primary:$path")
+
+    /** Stores the picked status tree as PermissionActivityV33 does and returns its folder. */
+    fun grantStatuses(): File {
+        SPreferenceManager.getInstance(app)!!.setBoolean("isGranted", true)
+        SPreferenceManager.getInstance(app)!!.setString("PATH", tree(STATUSES).toString())
+        return File(external, STATUSES).apply { mkdirs() }
+    }
+
+    /** Real image bytes (needs @GraphicsMode(NATIVE)); .jpg names get JPEG, others PNG. */
+    fun image(file: File, color: Int = Color.RED): File {
+        file.parentFile!!.mkdirs()
+        val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        val format = if (file.name.endsWith(".jpg")) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG
+        file.outputStream().use { bitmap.compress(format, 100, it) }
+        return file
+    }
+
+    /** The start of an MP4 file: its ftyp box. */
+    fun video(file: File): File {
+        file.parentFile!!.mkdirs()
+        file.writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypmp42".toByteArray() + byteArrayOf(0, 0, 0, 0) + "mp42isom".toByteArray())
+        return file
+    }
+}
