@@ -4,12 +4,19 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import android.provider.DocumentsContract
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.pelvavex.wapp.phone.ExternalStorageDocuments
 import com.pelvavex.wapp.phone.MediaStoreProvider
+import com.pelvavex.wapp.v33.activity.HomeTabActivityV33
 import com.pelvavex.wapp.v33.utils.SPreferenceManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.nio.file.Files
@@ -56,5 +63,22 @@ object Phone {
         file.parentFile!!.mkdirs()
         file.writeBytes(byteArrayOf(0, 0, 0, 24) + "ftypmp42".toByteArray() + byteArrayOf(0, 0, 0, 0) + "mp42isom".toByteArray())
         return file
+    }
+
+    /** Opens the home screen, selects a tab by its pager and returns the tab's (resumed) fragment. */
+    fun tab(index: Int): Fragment {
+        val home = Robolectric.buildActivity(HomeTabActivityV33::class.java).setup().get()
+        home.findViewById<ViewPager>(R.id.layoutTabs).currentItem = index
+        shadowOf(Looper.getMainLooper()).idle()
+        return home.supportFragmentManager.fragments.single { it.isResumed }
+    }
+
+    /** The rows of a list after a layout pass. */
+    fun rows(list: RecyclerView): List<View> {
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 320, 1000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 }

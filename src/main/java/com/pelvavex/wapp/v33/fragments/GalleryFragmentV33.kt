@@ -112,6 +112,8 @@ class GalleryFragmentV33 : BaseFragment(), SavedRecyclerAdapterV33.OnItemDelete 
             binding?.tvEmptyView?.hideView()
             binding?.recyclerView?.adapter?.notifyDataSetChanged()
         } else {
+            list.clear()
+            binding?.recyclerView?.adapter?.notifyDataSetChanged()
             binding?.tvEmptyView?.showView()
         }
     }

@@ -148,6 +148,7 @@ class ImageFragmentV33 : BaseFragment() {
                 binding?.tvEmptyView?.hideView()
                 binding?.recyclerView?.adapter?.notifyDataSetChanged()
             } else {
+                binding?.recyclerView?.adapter?.notifyDataSetChanged()
                 binding?.tvEmptyView?.showView()
             }
         }

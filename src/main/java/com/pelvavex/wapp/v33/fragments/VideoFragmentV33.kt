@@ -142,6 +142,7 @@ class VideoFragmentV33 : BaseFragment() {
                 binding?.tvEmptyView?.let { it.hideView() }
                 binding?.recyclerView?.adapter?.notifyDataSetChanged()
             } else {
+                binding?.recyclerView?.adapter?.notifyDataSetChanged()
                 binding?.tvEmptyView?.let { it.showView() }
             }
         }
