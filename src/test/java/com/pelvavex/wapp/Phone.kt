@@ -1,6 +1,9 @@
 package com.pelvavex.wapp
 
+import android.app.Activity
 import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -80,5 +83,25 @@ object Phone {
             View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 320, 1000)
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    /** A status's document uri in the picked tree, as the status lists give it. */
+    fun statusUri(name: String): Uri =
+        DocumentsContract.buildDocumentUriUsingTree(tree(STATUSES), "primary:$STATUSES/$name")
+
+    /** Starts a detail screen with the extras the status adapters give it. */
+    fun <T : Activity> detail(cls: Class<T>, uri: Uri): T = Robolectric.buildActivity(cls, Intent(app, cls)
+        .putExtra("URI", uri.toString()).putExtra("FILE_PATH", File(uri.toString()).absolutePath)).setup().get()
+
+    /** The intent that the one notification posted so far opens. */
+    fun notified(): Intent =
+        shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent).savedIntent
+
+    /** Presses a control and returns what the chooser it starts offers to send. */
+    fun chosen(activity: Activity, id: Int): Intent {
+        activity.findViewById<View>(id).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        check(chooser.action == Intent.ACTION_CHOOSER) { "not a chooser: $chooser" }
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
     }
 }
