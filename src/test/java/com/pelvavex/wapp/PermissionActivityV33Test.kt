@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.DocumentsContract
+import androidx.recyclerview.widget.RecyclerView
 import com.pelvavex.wapp.phone.PhoneStorageManager
 import com.pelvavex.wapp.v33.activity.HomeTabActivityV33
 import com.pelvavex.wapp.v33.activity.PermissionActivityV33
@@ -19,10 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PhoneStorageManager::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PermissionActivityV33Test {
     @Before
     fun setUp() = Phone.setUp()
@@ -41,7 +45,8 @@ class PermissionActivityV33Test {
 
     @Test
     fun pickedStatusesTreeIsKeptAndOpensHome() {
-        HelperUtilsV33.STATUS_DIRECTORY_NEW.mkdirs()
+        Phone.image(File(HelperUtilsV33.STATUS_DIRECTORY_NEW, "a.png"))
+        Phone.video(File(HelperUtilsV33.STATUS_DIRECTORY_NEW, "b.mp4"))
         val activity = tapGrant()
         val tree = Phone.tree(Phone.STATUSES)
         val picker = pick(activity, tree)
@@ -54,8 +59,12 @@ class PermissionActivityV33Test {
         assertTrue(prefs.getBoolean("isGranted"))
         assertEquals(tree.toString(), prefs.getString("PATH", null))
         assertTrue(activity.contentResolver.persistedUriPermissions.any { it.uri == tree && it.isReadPermission })
-        assertEquals(HomeTabActivityV33::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(HomeTabActivityV33::class.java.name, home.component!!.className)
         assertTrue(activity.isFinishing)
+        // The home screen it opens lists the picked tree's image and video in their tabs.
+        val tabs = Robolectric.buildActivity(HomeTabActivityV33::class.java, home).setup().get().supportFragmentManager.fragments
+        assertEquals(listOf(1, 1), tabs.map { it.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount })
     }
 
     @Test
