@@ -1,7 +1,6 @@
 package com.pelvavex.wapp
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
@@ -53,13 +52,7 @@ class ImageDetailActivityV33Test {
         assertTrue(image.drawable != null)
         assertTrue(activity.findViewById<FrameLayout>(R.id.adView).getChildAt(0) is AdView)
 
-        for ((id, pkg) in listOf(R.id.ivShare to null, R.id.ivRepost to "com.whatsapp")) {
-            val send = Phone.chosen(activity, id)
-            assertEquals(Intent.ACTION_SEND, send.action)
-            assertEquals("image/jpg", send.type)
-            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
-            assertEquals(pkg, send.`package`)
-        }
+        Phone.assertSharesAndReposts(activity, uri, "image/jpg")
 
         activity.findViewById<View>(R.id.ivDownload).performClick()
         val saved = File(Phone.external, HelperUtilsV33.APP_DIR).listFiles()!!.single()

@@ -17,6 +17,7 @@ import com.pelvavex.wapp.phone.ExternalStorageDocuments
 import com.pelvavex.wapp.phone.MediaStoreProvider
 import com.pelvavex.wapp.v33.activity.HomeTabActivityV33
 import com.pelvavex.wapp.v33.utils.SPreferenceManager
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -97,11 +98,17 @@ object Phone {
     fun notified(): Intent =
         shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent).savedIntent
 
-    /** Presses a control and returns what the chooser it starts offers to send. */
-    fun chosen(activity: Activity, id: Int): Intent {
-        activity.findViewById<View>(id).performClick()
-        val chooser = shadowOf(activity).nextStartedActivity
-        check(chooser.action == Intent.ACTION_CHOOSER) { "not a chooser: $chooser" }
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+    /** Share and Repost each start a chooser that sends [type] with the stream [uri]; Repost only to the messaging app. */
+    fun assertSharesAndReposts(activity: Activity, uri: Uri, type: String) {
+        for ((id, pkg) in listOf(R.id.ivShare to null, R.id.ivRepost to "com.whatsapp")) {
+            activity.findViewById<View>(id).performClick()
+            val chooser = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(Intent.ACTION_SEND, send.action)
+            assertEquals(type, send.type)
+            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+            assertEquals(pkg, send.`package`)
+        }
     }
 }

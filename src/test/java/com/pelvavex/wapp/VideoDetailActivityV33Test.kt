@@ -1,8 +1,6 @@
 package com.pelvavex.wapp
 
-import android.content.Intent
 import android.media.MediaPlayer
-import android.net.Uri
 import android.view.View
 import android.widget.MediaController
 import android.widget.VideoView
@@ -40,13 +38,7 @@ class VideoDetailActivityV33Test {
         assertTrue(player.isLooping)
         assertTrue(ReflectionHelpers.getField<Any>(view, "mMediaController") is MediaController)
 
-        for ((id, pkg) in listOf(R.id.ivShare to null, R.id.ivRepost to "com.whatsapp")) {
-            val send = Phone.chosen(activity, id)
-            assertEquals(Intent.ACTION_SEND, send.action)
-            assertEquals("video/mp4", send.type)
-            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
-            assertEquals(pkg, send.`package`)
-        }
+        Phone.assertSharesAndReposts(activity, uri, "video/mp4")
 
         activity.findViewById<View>(R.id.ivDownload).performClick()
         val saved = File(Phone.external, HelperUtilsV33.APP_DIR).listFiles()!!.single()
