@@ -2,8 +2,10 @@ package com.pelvavex.wapp
 
 import android.media.MediaPlayer
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.MediaController
 import android.widget.VideoView
+import com.google.android.gms.ads.AdView
 import com.pelvavex.wapp.v33.activity.VideoDetailActivityV33
 import com.pelvavex.wapp.v33.utils.HelperUtilsV33
 import org.junit.Assert.assertArrayEquals
@@ -47,5 +49,9 @@ class VideoDetailActivityV33Test {
         assertArrayEquals(source.readBytes(), activity.contentResolver.openInputStream(Phone.notified().data!!)!!.readBytes())
         assertEquals(activity.getString(R.string.lbl_video_saved_to_gallery), ShadowToast.getTextOfLatestToast())
         assertEquals(1, ShadowToast.shownToastCount())
+        assertTrue(activity.findViewById<FrameLayout>(R.id.adView).getChildAt(0) is AdView)
+
+        activity.findViewById<View>(R.id.ivBackArrow).performClick()
+        assertTrue(activity.isFinishing)
     }
 }
