@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
-import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
@@ -23,7 +22,7 @@ public class ExternalStorageDocuments extends ContentProvider {
     public static final String ROOT_ID = "primary";
     private static final String[] DEFAULT_PROJECTION = {Document.COLUMN_DOCUMENT_ID,
             Document.COLUMN_MIME_TYPE, Document.COLUMN_DISPLAY_NAME, Document.COLUMN_LAST_MODIFIED,
-            Document.COLUMN_FLAGS, Document.COLUMN_SIZE};
+            Document.COLUMN_SIZE};
 
     @Override
     public boolean onCreate() { return true; }
@@ -98,17 +97,10 @@ public class ExternalStorageDocuments extends ContentProvider {
                 case Document.COLUMN_MIME_TYPE: row[i] = mimeType(file); break;
                 case Document.COLUMN_LAST_MODIFIED: row[i] = file.lastModified(); break;
                 case Document.COLUMN_SIZE: row[i] = file.isDirectory() ? null : file.length(); break;
-                case Document.COLUMN_FLAGS: row[i] = flags(file); break;
                 default: row[i] = null;
             }
         }
         cursor.addRow(row);
-    }
-
-    private static int flags(File file) {
-        if (!file.canWrite()) return 0;
-        int flags = Document.FLAG_SUPPORTS_DELETE | Document.FLAG_SUPPORTS_RENAME;
-        return flags | (file.isDirectory() ? Document.FLAG_DIR_SUPPORTS_CREATE : Document.FLAG_SUPPORTS_WRITE);
     }
 
     static String mimeType(File file) {
@@ -117,18 +109,10 @@ public class ExternalStorageDocuments extends ContentProvider {
         int dot = name.lastIndexOf('.');
         String ext = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
         switch (ext) {
-            case "jpg": case "jpeg": return "image/jpeg";
+            case "jpg": return "image/jpeg";
             case "png": return "image/png";
-            case "gif": return "image/gif";
-            case "webp": return "image/webp";
             case "mp4": return "video/mp4";
-            case "3gp": return "video/3gpp";
-            case "webm": return "video/webm";
-            case "mkv": return "video/x-matroska";
-            case "txt": return "text/plain";
-            default:
-                String type = ext.isEmpty() ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-                return type != null ? type : "application/octet-stream";
+            default: return "application/octet-stream";
         }
     }
 }

@@ -27,9 +27,6 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public boolean onCreate() { return true; }
 
-    /** The file an inserted uri stands for, or null. */
-    public File fileOf(Uri uri) { return files.get(uri); }
-
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         List<String> s = uri.getPathSegments();
