@@ -104,6 +104,8 @@ class GalleryFragmentV33Test {
         File(dir, "a.png").delete()
         val b = saved("b.png", 0)
         assertEquals(listOf(b.absolutePath), back())
+        // One banner, however often the folder was loaded.
+        assertEquals(1, view.findViewById<ViewGroup>(R.id.adView).childCount)
         b.delete()
         assertEquals(emptyList<String>(), back())
         assertTrue(emptyShown(view))

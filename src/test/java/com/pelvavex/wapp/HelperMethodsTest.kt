@@ -1,9 +1,7 @@
 package com.pelvavex.wapp
 
 import android.preference.PreferenceManager
-import android.provider.DocumentsContract
 import com.pelvavex.wapp.utils.HelperMethods
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,14 +33,19 @@ class HelperMethodsTest {
     }
 
     @Test
-    fun copyFileFromUriWritesTheContentIntoTheChosenFolder() {
+    fun copyFileFromUriKeepsEachSaveInTheChosenFolder() {
         val chosen = File(Phone.external, "Chosen").apply { mkdirs() }
         chooseStorage(chosen)
-        val video = Phone.video(File(Phone.grantStatuses(), "b.mp4"))
-        val uri = DocumentsContract.buildDocumentUriUsingTree(
-            Phone.tree(Phone.STATUSES), "primary:${Phone.STATUSES}/b.mp4")
-
-        HelperMethods.copyFileFromUri(Phone.app, true, uri)
-        assertArrayEquals(video.readBytes(), File(chosen, "Story Saver").readBytes())
+        val statuses = Phone.grantStatuses()
+        for (name in listOf("a.jpg", "b.jpg")) {
+            File(statuses, name).writeText(name)
+            HelperMethods.copyFileFromUri(Phone.app, true, Phone.statusUri(name))
+            // The next save falls in a later second, as a user's next tap does.
+            val second = System.currentTimeMillis() / 1000
+            while (System.currentTimeMillis() / 1000 == second) Thread.sleep(10)
+        }
+        val saved = chosen.listFiles()!!.sortedBy { it.name }
+        assertEquals(listOf("a.jpg", "b.jpg"), saved.map { it.readText() })
+        saved.forEach { assertTrue(it.name, it.name.matches(Regex("IMG_\\d{8}_\\d{6}\\.jpg"))) }
     }
 }

@@ -2,6 +2,7 @@ package com.pelvavex.wapp
 
 import android.app.NotificationManager
 import android.content.Intent
+import com.pelvavex.wapp.phone.DecodingMedia
 import com.pelvavex.wapp.v33.models.StatusModel
 import com.pelvavex.wapp.v33.utils.HelperUtilsV33
 import org.junit.Assert.assertArrayEquals
@@ -12,7 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +47,19 @@ class HelperUtilsV33Test {
             assertEquals(type, open.type)
             assertArrayEquals(source.readBytes(), Phone.app.contentResolver.openInputStream(open.data!!)!!.readBytes())
         }
+    }
+
+    @Test
+    @Config(shadows = [DecodingMedia::class])
+    fun savingAGoneStatusToastsTheProblemAndPostsNothing() {
+        Phone.grantStatuses()
+        for (name in listOf("a.png", "b.mp4")) {
+            val uri = Phone.statusUri(name)
+            val file = File(uri.toString())
+            HelperUtilsV33.saveImgIntoGallery(Phone.app, StatusModel(file.path, file.path, file, uri))
+        }
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertTrue(ShadowToast.showedToast(Phone.app.getString(R.string.lbl_problem_to_save_status)))
+        assertTrue(shadowOf(Phone.app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 }

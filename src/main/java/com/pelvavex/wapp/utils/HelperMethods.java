@@ -66,7 +66,7 @@ public class HelperMethods {
         String storage = prefs.getString("storage", baseUrl + "/Story Saver/");
         File destination;
 
-        destination = (new File(storage + APP_DIR.getName()));
+        destination = (new File(storage + "IMG_" + timeStamp + ".jpg"));
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(contentImage);
 
@@ -78,11 +78,13 @@ public class HelperMethods {
             while ((count = inputStream.read(data, 0, 1000)) >= 0) {
                 output.write(data, 0, count);
             }
+            output.close();
+            inputStream.close();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                MediaScannerConnection.scanFile(context, new String[]{storage + APP_DIR.getName()}, null, null);
+                MediaScannerConnection.scanFile(context, new String[]{destination.getAbsolutePath()}, null, null);
             } else {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(new File(storage + APP_DIR.getName())));
+                intent.setData(Uri.fromFile(destination));
                 context.sendBroadcast(intent);
             }
         } catch (Exception e) {

@@ -118,7 +118,7 @@ class PermissionActivityV33 : BaseActivity() {
         // ".../document/primary%3AWhatsApp%2FMedia%2F.Statuses". Here %3A is the ':' that
         // separates the volume id from the path.
         scheme = scheme.replace("/root/", "/document/")
-        scheme += "%3A$startDir"
+        scheme += "%3A${startDir ?: ""}"
         finalDir = scheme
         uri = Uri.parse(finalDir)
         intent.putExtra("android.provider.extra.INITIAL_URI", uri)

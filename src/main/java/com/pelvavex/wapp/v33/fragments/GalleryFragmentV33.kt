@@ -162,6 +162,7 @@ class GalleryFragmentV33 : BaseFragment(), SavedRecyclerAdapterV33.OnItemDelete 
         mAdview.adUnitId = this.getString(R.string.ads_unit_id)
 
         /**initializing ad view**/
+        binding?.adView?.removeAllViews()
         mAdview.let { binding?.adView?.addView(it) }
 
         // load the adView into the adContainer
@@ -221,7 +222,7 @@ class GalleryFragmentV33 : BaseFragment(), SavedRecyclerAdapterV33.OnItemDelete 
     private fun showInterstitial() {
         // Show the ad if it's ready, otherwise log it.
         if (mInterstitialAd != null) {
-            mInterstitialAd?.show(requireActivity())
+            activity?.let { mInterstitialAd?.show(it) }
         } else {
             Log.e("showInterstitial", "The interstitial ad wasn't ready yet.")
         }

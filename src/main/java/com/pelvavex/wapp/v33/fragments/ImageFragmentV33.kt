@@ -80,7 +80,8 @@ class ImageFragmentV33 : BaseFragment() {
                 // returns.
                 binding?.swipeRecyclerView?.isRefreshing = false
             } else {
-                imageList = ArrayList()
+                imageList.clear()
+                binding?.recyclerView?.adapter?.notifyDataSetChanged()
                 if (HelperUtilsV33.STATUS_DIRECTORY.exists()) {
                     loadData(HelperUtilsV33.STATUS_DIRECTORY)
                 } else if (HelperUtilsV33.STATUS_DIRECTORY_NEW.exists()) {
@@ -224,6 +225,7 @@ class ImageFragmentV33 : BaseFragment() {
         val adSize = AdSize.BANNER
         adView.setAdSize(adSize)
         adView.adUnitId = getString(R.string.ads_unit_id)
+        binding?.adView?.removeAllViews()
         binding?.adView?.addView(adView)
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
@@ -266,7 +268,7 @@ class ImageFragmentV33 : BaseFragment() {
         // mInterstitialAd is null when loading failed or after the ad was dismissed or failed to
         // show.
         if (mInterstitialAd != null) {
-            mInterstitialAd!!.show(requireActivity())
+            activity?.let { mInterstitialAd!!.show(it) }
         } else {
             Log.e("showInterstitial","The interstitial ad wasn't ready yet.")
         }

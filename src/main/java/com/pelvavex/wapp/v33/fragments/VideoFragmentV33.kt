@@ -66,7 +66,8 @@ class VideoFragmentV33 : BaseFragment() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getData()
             } else {
-                videoList = ArrayList()
+                videoList.clear()
+                binding?.recyclerView?.adapter?.notifyDataSetChanged()
                 if (HelperUtilsV33.STATUS_DIRECTORY.exists()) {
                     loadData(HelperUtilsV33.STATUS_DIRECTORY)
                 } else if (HelperUtilsV33.STATUS_DIRECTORY_NEW.exists()) {
@@ -183,7 +184,7 @@ class VideoFragmentV33 : BaseFragment() {
 
     private fun showAdsIfListHaveData() {
         if (videoList.isNotEmpty()) {
-            // A new banner AdView is added to the container on every call that finds data.
+            // Each call that finds data puts a new banner AdView in place of the last one.
             adContainer()
             val sharedPreferences =
                 requireContext().getSharedPreferences("status_saver_pref", Context.MODE_PRIVATE)
@@ -207,6 +208,7 @@ class VideoFragmentV33 : BaseFragment() {
         val adView = AdView(requireContext())
         adView.setAdSize(AdSize.BANNER)
         adView.adUnitId = getString(R.string.ads_unit_id)
+        binding?.adView?.removeAllViews()
         binding?.adView?.addView(adView)
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
@@ -255,7 +257,7 @@ class VideoFragmentV33 : BaseFragment() {
 
     private fun showInterstitial() {
         if (mInterstitialAd != null) {
-            mInterstitialAd!!.show(requireActivity())
+            activity?.let { mInterstitialAd!!.show(it) }
         } else {
             Log.e("showInterstitial", "The interstitial ad wasn't ready yet.")
         }

@@ -135,6 +135,7 @@ public class HelperUtilsV33 {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(context, context.getString(R.string.lbl_problem_to_save_status), Toast.LENGTH_SHORT).show();
+                    return;
                 }
             } else {
                 FileOutputStream outputStream = null;
@@ -143,13 +144,19 @@ public class HelperUtilsV33 {
                     InputStream in = context.getContentResolver().openInputStream(statusModel.getUri());
                     Uri uri;
                     ContentResolver resolver = context.getContentResolver();
-                    values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
-                    values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                    values.put(MediaStore.Video.Media.RELATIVE_PATH, APP_DIR);
+                    // Q has the relative path. Older releases write straight into STATUS_SAVER_DIR.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
+                        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+                        values.put(MediaStore.Video.Media.RELATIVE_PATH, APP_DIR);
 
-                    Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    uri = resolver.insert(collection, values);
-                    outputStream = (FileOutputStream) context.getContentResolver().openOutputStream(uri);
+                        Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                        uri = resolver.insert(collection, values);
+                        outputStream = (FileOutputStream) context.getContentResolver().openOutputStream(uri);
+                    } else {
+                        STATUS_SAVER_DIR.mkdirs();
+                        outputStream = new FileOutputStream(myFile);
+                    }
                     if (in != null) {
                         int count;
                         byte[] buffer = new byte[8192];
@@ -163,6 +170,7 @@ public class HelperUtilsV33 {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(context, context.getString(R.string.lbl_problem_to_save_status), Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
 
@@ -198,10 +206,12 @@ public class HelperUtilsV33 {
                 // Quality 100 is the top JPEG setting. Re-encoding still means the saved bytes
                 // differ from the source.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(context, context.getString(R.string.lbl_problem_to_save_status), Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         //showing alert notification

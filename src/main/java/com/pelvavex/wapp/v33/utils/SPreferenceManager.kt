@@ -68,7 +68,7 @@ class SPreferenceManager private constructor(context: Context) {
          */
         fun getInstance(context: Context): SPreferenceManager? {
             if (mInstance == null) {
-                mInstance = SPreferenceManager(context)
+                mInstance = SPreferenceManager(context.applicationContext)
             }
             return mInstance
         }
