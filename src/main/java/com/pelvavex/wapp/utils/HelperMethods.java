@@ -19,8 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import com.pelvavex.wapp.v33.utils.HelperUtilsV33;
-
 import org.apache.commons.io.FileUtils;
 
 public class HelperMethods {
@@ -58,7 +56,6 @@ public class HelperMethods {
     }
 
     public static void copyFileFromUri(Context context, boolean isAppInstalled, Uri contentImage) {
-        File APP_DIR = new File(HelperUtilsV33.APP_DIR);
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
         String baseUrl = Environment.getExternalStorageDirectory().getAbsolutePath();
