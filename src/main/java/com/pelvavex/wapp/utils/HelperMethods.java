@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 public class HelperMethods {
 
@@ -55,7 +56,7 @@ public class HelperMethods {
         FileUtils.copyFile(f, f1, false);
     }
 
-    public static void copyFileFromUri(Context context, boolean isAppInstalled, Uri contentImage) {
+    public static boolean copyFileFromUri(Context context, boolean isAppInstalled, Uri contentImage) {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
         String baseUrl = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -64,10 +65,12 @@ public class HelperMethods {
         File destination;
 
         destination = (new File(storage + "IMG_" + timeStamp + ".jpg"));
+        InputStream inputStream = null;
+        OutputStream output = null;
         try {
-            InputStream inputStream = context.getContentResolver().openInputStream(contentImage);
+            inputStream = context.getContentResolver().openInputStream(contentImage);
 
-            OutputStream output = new FileOutputStream(destination);
+            output = new FileOutputStream(destination);
             Log.i("Download Status: ", "Output Stream Opened successfully");
             byte data[] = new byte[1000];
             int count;
@@ -84,8 +87,11 @@ public class HelperMethods {
                 intent.setData(Uri.fromFile(destination));
                 context.sendBroadcast(intent);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            IOUtils.closeQuietly(inputStream, output);
+            return false;
         }
     }
 }

@@ -31,6 +31,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Saves status media into Pictures/Story Saver and posts a notification that opens the saved copy.
@@ -107,9 +108,10 @@ public class HelperUtilsV33 {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 FileOutputStream outputStream = null;
+                InputStream in = null;
                 try {
                     myFile = new File(STATUS_SAVER_DIR + File.separator + fileName);
-                    InputStream in = context.getContentResolver().openInputStream(statusModel.getUri());
+                    in = context.getContentResolver().openInputStream(statusModel.getUri());
                     Uri uri;
                     ContentResolver resolver = context.getContentResolver();
                     values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
@@ -134,14 +136,16 @@ public class HelperUtilsV33 {
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    IOUtils.closeQuietly(in, outputStream);
                     Toast.makeText(context, context.getString(R.string.lbl_problem_to_save_status), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else {
                 FileOutputStream outputStream = null;
+                InputStream in = null;
                 try {
                     myFile = new File(STATUS_SAVER_DIR + File.separator + fileName);
-                    InputStream in = context.getContentResolver().openInputStream(statusModel.getUri());
+                    in = context.getContentResolver().openInputStream(statusModel.getUri());
                     Uri uri;
                     ContentResolver resolver = context.getContentResolver();
                     // Q has the relative path. Older releases write straight into STATUS_SAVER_DIR.
@@ -169,6 +173,7 @@ public class HelperUtilsV33 {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    IOUtils.closeQuietly(in, outputStream);
                     Toast.makeText(context, context.getString(R.string.lbl_problem_to_save_status), Toast.LENGTH_SHORT).show();
                     return;
                 }
