@@ -60,7 +60,7 @@ class VideoFragmentV33 : BaseFragment() {
         }else if (HelperUtilsV33.STATUS_DIRECTORY_GBWHATSAPP.exists()) {
             loadData(HelperUtilsV33.STATUS_DIRECTORY_GBWHATSAPP)
         }else {
-            binding?.tvEmptyView?.let { it.showView() }
+            binding?.tvEmptyView?.showView()
         }
         binding?.swipeRecyclerView?.setOnRefreshListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -75,7 +75,7 @@ class VideoFragmentV33 : BaseFragment() {
                 }else if (HelperUtilsV33.STATUS_DIRECTORY_GBWHATSAPP.exists()) {
                     loadData(HelperUtilsV33.STATUS_DIRECTORY_GBWHATSAPP)
                 }else {
-                    binding?.tvEmptyView?.let { it.showView() }
+                    binding?.tvEmptyView?.showView()
                 }
             }
             // Loading runs synchronously in this listener, so the spinner can be cleared straight
@@ -85,7 +85,7 @@ class VideoFragmentV33 : BaseFragment() {
         // The loaders hide the empty view whenever the folder holds any file, even with no .mp4
         // among them, so it is shown again here when nothing was collected.
         if (videoList.isEmpty()) {
-            binding?.tvEmptyView?.let { it.showView() }
+            binding?.tvEmptyView?.showView()
         }
     }
 
@@ -140,11 +140,11 @@ class VideoFragmentV33 : BaseFragment() {
                     }
                 }
                 showAdsIfListHaveData()
-                binding?.tvEmptyView?.let { it.hideView() }
+                binding?.tvEmptyView?.hideView()
                 binding?.recyclerView?.adapter?.notifyDataSetChanged()
             } else {
                 binding?.recyclerView?.adapter?.notifyDataSetChanged()
-                binding?.tvEmptyView?.let { it.showView() }
+                binding?.tvEmptyView?.showView()
             }
         }
     }
@@ -175,10 +175,10 @@ class VideoFragmentV33 : BaseFragment() {
                 }
             }
             showAdsIfListHaveData()
-            binding?.tvEmptyView?.let { it.hideView() }
+            binding?.tvEmptyView?.hideView()
             binding?.recyclerView?.adapter?.notifyDataSetChanged()
         } else {
-            binding?.tvEmptyView?.let { it.showView() }
+            binding?.tvEmptyView?.showView()
         }
     }
 
