@@ -59,7 +59,7 @@ class ImageFragmentV33 : BaseFragment() {
         setupRecyclerview()
         // On SDK 30 and up, files are read through the tree URI stored under "PATH". Below that,
         // the three directories are tried in this order and only the first that exists is read.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getData()
         } else {
             if (HelperUtilsV33.STATUS_DIRECTORY.exists()) {
@@ -74,7 +74,7 @@ class ImageFragmentV33 : BaseFragment() {
             }
         }
         binding?.swipeRecyclerView?.setOnRefreshListener {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getData()
                 // getData runs synchronously, so the refresh spinner can be stopped as soon as it
                 // returns.
