@@ -32,7 +32,7 @@ class PermissionActivityV33 : BaseActivity() {
             // From Android 11 on, the status folder is reached through a document-tree grant.
             // Older versions open the home screen directly without a grant.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                isPermissionGranted = SPreferenceManager.getInstance(this@PermissionActivityV33)?.getBoolean("isGranted")
+                isPermissionGranted = SPreferenceManager.getInstance(this@PermissionActivityV33)?.getBoolean(SPreferenceManager.PREF_IS_GRANTED)
                 // If the flag is already true, the click opens the home screen as below. The !!
                 // throws if getInstance returns null.
                 if (!isPermissionGranted!!) {
@@ -69,8 +69,8 @@ class PermissionActivityV33 : BaseActivity() {
                             treeUri!!,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION
                         )
-                        SPreferenceManager.getInstance(this)?.setBoolean("isGranted",true)
-                        SPreferenceManager.getInstance(this)?.setString("PATH", treeUri.toString())
+                        SPreferenceManager.getInstance(this)?.setBoolean(SPreferenceManager.PREF_IS_GRANTED,true)
+                        SPreferenceManager.getInstance(this)?.setString(SPreferenceManager.PREF_PATH, treeUri.toString())
 
                         startActivity(
                             Intent(

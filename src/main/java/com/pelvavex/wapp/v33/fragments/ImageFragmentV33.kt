@@ -109,9 +109,9 @@ class ImageFragmentV33 : BaseFragment() {
 
     private fun getData() {
         isFolderPermissionGranted = SPreferenceManager.getInstance(requireContext())
-            ?.getBoolean("isGranted")
+            ?.getBoolean(SPreferenceManager.PREF_IS_GRANTED)
         isTreeUri = SPreferenceManager.getInstance(requireContext())
-            ?.getString("PATH", "")
+            ?.getString(SPreferenceManager.PREF_PATH, "")
         // An empty or missing "PATH" means no folder has been picked, so nothing is loaded.
         if (isTreeUri != null && isTreeUri!!.isNotEmpty()) {
             // Taking the persistable grant keeps read access to the picked folder after the app

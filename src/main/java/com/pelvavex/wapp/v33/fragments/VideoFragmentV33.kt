@@ -107,9 +107,9 @@ class VideoFragmentV33 : BaseFragment() {
 
     private fun getData() {
         isFolderPermissionGranted = SPreferenceManager.getInstance(requireContext())?.getBoolean(
-            "isGranted"
+            SPreferenceManager.PREF_IS_GRANTED
         )
-        isTreeUri = SPreferenceManager.getInstance(requireContext())?.getString("PATH", "")
+        isTreeUri = SPreferenceManager.getInstance(requireContext())?.getString(SPreferenceManager.PREF_PATH, "")
         // With no saved tree URI this does nothing, so neither the list nor the empty view
         // changes.
         if (!isTreeUri.isNullOrEmpty()) {
