@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.storage.StorageManager
+import android.provider.DocumentsContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import com.pelvavex.wapp.R
@@ -110,7 +111,7 @@ class PermissionActivityV33 : BaseActivity() {
         val intent = sm.primaryStorageVolume.createOpenDocumentTreeIntent()
         // This copies the field once so the URI is built from a single value.
         val startDir = startDir
-        var uri = intent.getParcelableExtra<Uri>("android.provider.extra.INITIAL_URI")
+        var uri = intent.getParcelableExtra<Uri>(DocumentsContract.EXTRA_INITIAL_URI)
 
         // Turn the volume root URI into a document URI pointing at the status folder.
         var scheme = uri.toString()
@@ -121,7 +122,7 @@ class PermissionActivityV33 : BaseActivity() {
         scheme += "%3A${startDir ?: ""}"
         finalDir = scheme
         uri = Uri.parse(finalDir)
-        intent.putExtra("android.provider.extra.INITIAL_URI", uri)
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri)
         permissionActivityLauncher.launch(intent)
     }
 }
