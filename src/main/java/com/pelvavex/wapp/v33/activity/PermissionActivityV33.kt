@@ -59,11 +59,10 @@ class PermissionActivityV33 : BaseActivity() {
             if (it.resultCode == Activity.RESULT_OK) {
                 if (it.data != null) {
 
-                    val treeUri =
-                        if (it.resultCode == Activity.RESULT_OK && it.data != null) it.data!!.data else null
+                    val treeUri = it.data?.data
                     // Only the WhatsApp ".Statuses" folder is accepted.
-                    val isTrue = treeUri?.path?.endsWith(".Statuses") == true
-                    if (isTrue) {
+                    val isStatusFolder = treeUri?.path?.endsWith(".Statuses") == true
+                    if (isStatusFolder) {
                         // Persisting the read grant keeps the tree URI usable after a restart. The
                         // same URI is stored under "PATH" for later reads.
                         contentResolver.takePersistableUriPermission(
@@ -109,18 +108,16 @@ class PermissionActivityV33 : BaseActivity() {
         // primaryStorageVolume and createOpenDocumentTreeIntent need Android 10 or later, which
         // the Android 11 check at the call site covers.
         val intent = sm.primaryStorageVolume.createOpenDocumentTreeIntent()
-        // This copies the field once so the URI is built from a single value.
-        val startDir = startDir
         var uri = intent.getParcelableExtra<Uri>(DocumentsContract.EXTRA_INITIAL_URI)
 
         // Turn the volume root URI into a document URI pointing at the status folder.
-        var scheme = uri.toString()
+        var uriString = uri.toString()
         // Example: ".../root/primary" becomes
         // ".../document/primary%3AWhatsApp%2FMedia%2F.Statuses". Here %3A is the ':' that
         // separates the volume id from the path.
-        scheme = scheme.replace("/root/", "/document/")
-        scheme += "%3A${startDir ?: ""}"
-        finalDir = scheme
+        uriString = uriString.replace("/root/", "/document/")
+        uriString += "%3A${startDir ?: ""}"
+        finalDir = uriString
         uri = Uri.parse(finalDir)
         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri)
         permissionActivityLauncher.launch(intent)
