@@ -43,7 +43,7 @@ class ImageRecyclerAdapterV33(var context: Context, private var list: ArrayList<
             // Extras are passed as strings under fixed keys, and the detail activity must read the
             // same keys.
             intent.putExtra("URI", model?.uri.toString())
-            intent.putExtra("FILE_PATH", model?.fileName?.absolutePath)
+            intent.putExtra("FILE_PATH", model?.file?.absolutePath)
             context.startActivity(intent)
         }
     }

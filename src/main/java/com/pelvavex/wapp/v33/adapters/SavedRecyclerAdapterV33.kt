@@ -50,7 +50,7 @@ class SavedRecyclerAdapterV33(
         // A file name ending in ".mp4" marks a video, and every other file is treated as an image.
         // The else branch is required because a recycled holder may still show the play icon from
         // a video row.
-        if (model?.fileName?.name?.endsWith(".mp4") == true) {
+        if (model?.file?.name?.endsWith(".mp4") == true) {
             holder.binding.ivPlayButton.showView()
         } else {
             holder.binding.ivPlayButton.hideView()
@@ -60,18 +60,18 @@ class SavedRecyclerAdapterV33(
 
         holder.itemView.setOnClickListener {
             // Same rule as the play icon above, so the icon and the opened screen always agree.
-            val isVideo = model?.fileName?.name?.endsWith(".mp4") == true
+            val isVideo = model?.file?.name?.endsWith(".mp4") == true
             if (isVideo) {
                 val intent = Intent(context, VideoDetailActivityV33::class.java)
                 intent.putExtra("URI", model?.uri.toString())
-                intent.putExtra("FILE_PATH", model?.fileName?.absolutePath)
+                intent.putExtra("FILE_PATH", model?.file?.absolutePath)
                 // "isSaved" is sent as true from this adapter only.
                 intent.putExtra("isSaved", true)
                 context.startActivity(intent)
             } else {
                 val intent = Intent(context, ImageDetailActivityV33::class.java)
                 intent.putExtra("URI", model?.uri.toString())
-                intent.putExtra("FILE_PATH", model?.fileName?.absolutePath)
+                intent.putExtra("FILE_PATH", model?.file?.absolutePath)
                 intent.putExtra("isSaved", true)
                 context.startActivity(intent)
             }

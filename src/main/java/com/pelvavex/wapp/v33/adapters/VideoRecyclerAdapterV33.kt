@@ -43,7 +43,7 @@ class VideoRecyclerAdapterV33(
             val intent = Intent(context, VideoDetailActivityV33::class.java)
             intent.putExtra("URI", model?.uri.toString())
             // No "isSaved" extra is added here, unlike the saved gallery adapter.
-            intent.putExtra("FILE_PATH", model?.fileName?.absolutePath)
+            intent.putExtra("FILE_PATH", model?.file?.absolutePath)
             context.startActivity(intent)
         }
     }

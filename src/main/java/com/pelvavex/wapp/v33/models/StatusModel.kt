@@ -6,4 +6,4 @@ import java.io.File
 /**
  * One status file: a title for the row, its path, the file itself and the uri it is read from.
  */
-data class StatusModel(val title: String, val path: String?, val fileName: File, val uri: Uri?)
+data class StatusModel(val title: String, val path: String?, val file: File, val uri: Uri?)

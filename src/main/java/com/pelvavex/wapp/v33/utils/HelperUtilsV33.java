@@ -70,14 +70,14 @@ public class HelperUtilsV33 {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String fileName = "IMG_" + timeStamp + ".jpg";
         // Only ".mp4" counts as video. Every other extension is saved under a ".jpg" name.
-        if (statusModel.getFileName().getName().endsWith(".mp4")) {
+        if (statusModel.getFile().getName().endsWith(".mp4")) {
             fileName = "VID_" + timeStamp + ".mp4";
         }
 
         File file = new File(STATUS_SAVER_DIR + File.separator + fileName);
         try {
 
-            FileUtils.copyFile(statusModel.getFileName(), file);
+            FileUtils.copyFile(statusModel.getFile(), file);
             // FileUtils.copyFile keeps the source's time by default. This resets it to the moment
             // of saving.
             file.setLastModified(System.currentTimeMillis());
@@ -102,7 +102,7 @@ public class HelperUtilsV33 {
         File myFile = null;
         ContentValues values = new ContentValues();
 
-        if (statusModel.getFileName().getName().endsWith(".mp4")) {
+        if (statusModel.getFile().getName().endsWith(".mp4")) {
             fileType = "VID_";
             String fileName = fileType + timeStamp + ".mp4";
 
