@@ -93,8 +93,7 @@ class VideoFragmentV33 : BaseFragment() {
 
         binding?.recyclerView
             ?.let {
-                it.layoutManager =
-                    requireContext().let { it1 -> GridLayoutManager(it1, 2) }
+                it.layoutManager = GridLayoutManager(requireContext(), 2)
             }
 
         binding?.recyclerView
@@ -125,16 +124,15 @@ class VideoFragmentV33 : BaseFragment() {
             videoList.clear()
             if (files != null && files.isNotEmpty()) {
                 for (i in 0 until files.size) {
-                    files[i].uri.toString()
                     val file = files[i]
 
                     // The match is on the URI text and is case-sensitive, so a name ending in
                     // ".MP4" is skipped. These files keep the order listFiles returns, with no
                     // sorting.
                     if (file.uri.toString().endsWith(".mp4")) {
-                        val fileName = java.io.File(file.uri.toString())
+                        val statusFile = File(file.uri.toString())
                         val statusModel = StatusModel(
-                            "whats $i", files[i].name, fileName, file.uri
+                            "whats $i", files[i].name, statusFile, file.uri
                         )
                         videoList.add(statusModel)
                     }
@@ -165,7 +163,7 @@ class VideoFragmentV33 : BaseFragment() {
             videoList.clear()
             for (i in allFiles.indices) {
                 val file = allFiles[i]
-                val fileUri = (Uri.fromFile(file)).toString()
+                val fileUri = Uri.fromFile(file).toString()
                 if (fileUri.endsWith(".mp4")) {
                     val statusModel = StatusModel(
                         "whats $i", allFiles[i].absolutePath, file,
