@@ -39,7 +39,7 @@ import java.util.Arrays
  */
 class ImageFragmentV33 : BaseFragment() {
     private var binding: FragmentStoryBinding? = null
-    private var isTreeUri: String? = null
+    private var treeUri: String? = null
     var mInterstitialAd: InterstitialAd? = null
     private var imageList: ArrayList<StatusModel> = ArrayList()
     private var isFolderPermissionGranted: Boolean? = false
@@ -110,17 +110,17 @@ class ImageFragmentV33 : BaseFragment() {
     private fun getData() {
         isFolderPermissionGranted = SPreferenceManager.getInstance(requireContext())
             ?.getBoolean(SPreferenceManager.PREF_IS_GRANTED)
-        isTreeUri = SPreferenceManager.getInstance(requireContext())
+        treeUri = SPreferenceManager.getInstance(requireContext())
             ?.getString(SPreferenceManager.PREF_PATH, "")
         // An empty or missing "PATH" means no folder has been picked, so nothing is loaded.
-        if (isTreeUri != null && isTreeUri!!.isNotEmpty()) {
+        if (treeUri != null && treeUri!!.isNotEmpty()) {
             // Taking the persistable grant keeps read access to the picked folder after the app
             // restarts.
             requireContext().contentResolver.takePersistableUriPermission(
-                Uri.parse(isTreeUri),
+                Uri.parse(treeUri),
                 Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
-            val pickedDir = DocumentFile.fromTreeUri(requireContext(), Uri.parse(isTreeUri))
+            val pickedDir = DocumentFile.fromTreeUri(requireContext(), Uri.parse(treeUri))
             val list = pickedDir?.listFiles()
             imageList.clear()
             if (list != null && list.isNotEmpty()) {

@@ -37,7 +37,7 @@ class VideoFragmentV33 : BaseFragment() {
     private var binding: FragmentStoryBinding? = null
     var mInterstitialAd: InterstitialAd? = null
     private var isFolderPermissionGranted: Boolean? = false
-    private var isTreeUri: String? = null
+    private var treeUri: String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -108,16 +108,16 @@ class VideoFragmentV33 : BaseFragment() {
         isFolderPermissionGranted = SPreferenceManager.getInstance(requireContext())?.getBoolean(
             SPreferenceManager.PREF_IS_GRANTED
         )
-        isTreeUri = SPreferenceManager.getInstance(requireContext())?.getString(SPreferenceManager.PREF_PATH, "")
+        treeUri = SPreferenceManager.getInstance(requireContext())?.getString(SPreferenceManager.PREF_PATH, "")
         // With no saved tree URI this does nothing, so neither the list nor the empty view
         // changes.
-        if (!isTreeUri.isNullOrEmpty()) {
+        if (!treeUri.isNullOrEmpty()) {
             // Makes the read grant on the chosen tree last across restarts, so the folder can be
             // listed again without asking.
             requireContext().contentResolver.takePersistableUriPermission(
-                Uri.parse(isTreeUri), Intent.FLAG_GRANT_READ_URI_PERMISSION
+                Uri.parse(treeUri), Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
-            val allFiles = DocumentFile.fromTreeUri(requireContext(), Uri.parse(isTreeUri))
+            val allFiles = DocumentFile.fromTreeUri(requireContext(), Uri.parse(treeUri))
             val files: Array<DocumentFile>? = allFiles?.listFiles()
             // The list is cleared in place before refilling, so a reload does not pile up
             // duplicates.
