@@ -56,8 +56,7 @@ class ImageDetailActivityV33 : BaseActivity() {
             editor.putInt("SCREEN_TIME_FULL_IMAGE_ADS", 1)
                 .apply()
         } else {
-            // This reads the same key again, so the value written is count + 1.
-            editor.putInt("SCREEN_TIME_FULL_IMAGE_ADS", 1 + preferences.getInt("SCREEN_TIME_FULL_IMAGE_ADS", 1))
+            editor.putInt("SCREEN_TIME_FULL_IMAGE_ADS", count + 1)
                 .apply()
         }
     }
@@ -145,7 +144,7 @@ class ImageDetailActivityV33 : BaseActivity() {
     }
 
     private fun loadFullScreenAds() {
-        var adRequest = AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
 
         // Loading is asynchronous. The ad is shown as soon as it arrives, which may be well after
         // onCreate has returned.
@@ -189,7 +188,7 @@ class ImageDetailActivityV33 : BaseActivity() {
 
     private fun showInterstitial() {
         mInterstitialAd?.let {
-            mInterstitialAd?.show(this)
+            it.show(this)
         } ?: run {
             Log.e("showInterstitial", "The interstitial ad wasn't ready yet.")
         }

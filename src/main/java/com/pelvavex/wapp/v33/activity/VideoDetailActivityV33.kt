@@ -54,9 +54,7 @@ class VideoDetailActivityV33 : BaseActivity() {
             editor.putInt("SCREEN_TIME_FULL_VIDEO_ADS", 1)
                 .apply()
         } else {
-            // This reads the same key again, so the value written is count + 1. For example, a
-            // stored 3 becomes 4.
-            editor.putInt("SCREEN_TIME_FULL_VIDEO_ADS", 1 + preferences.getInt("SCREEN_TIME_FULL_VIDEO_ADS", 1))
+            editor.putInt("SCREEN_TIME_FULL_VIDEO_ADS", count + 1)
                 .apply()
         }
     }
@@ -162,7 +160,7 @@ class VideoDetailActivityV33 : BaseActivity() {
     }
 
     private fun loadFullScreenAds() {
-        var adRequest = AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
 
         // Loading is asynchronous. The ad is shown from onAdLoaded, which may come after the video
         // has started playing.
@@ -206,7 +204,7 @@ class VideoDetailActivityV33 : BaseActivity() {
 
     private fun showInterstitial() {
         mInterstitialAd?.let {
-            mInterstitialAd?.show(this)
+            it.show(this)
         } ?: run {
             Log.e("showInterstitial", "The interstitial ad wasn't ready yet.")
         }

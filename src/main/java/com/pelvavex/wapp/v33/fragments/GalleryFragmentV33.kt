@@ -163,7 +163,7 @@ class GalleryFragmentV33 : BaseFragment(), SavedRecyclerAdapterV33.OnItemDelete 
 
         /**initializing ad view**/
         binding?.adView?.removeAllViews()
-        mAdview.let { binding?.adView?.addView(it) }
+        binding?.adView?.addView(mAdview)
 
         // load the adView into the adContainer
         val adRequest = AdRequest.Builder().build()

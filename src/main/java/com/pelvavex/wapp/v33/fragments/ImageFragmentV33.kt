@@ -214,7 +214,7 @@ class ImageFragmentV33 : BaseFragment() {
             } else {
                 editor.putInt(
                     "SCREEN_TIME_ADS_IMAGE_FRAG",
-                    pref.getInt("SCREEN_TIME_ADS_IMAGE_FRAG", 1) + 1
+                    count + 1
                 ).apply()
             }
         }
@@ -222,8 +222,7 @@ class ImageFragmentV33 : BaseFragment() {
 
     private fun adContainer() {
         val adView = AdView(requireContext())
-        val adSize = AdSize.BANNER
-        adView.setAdSize(adSize)
+        adView.setAdSize(AdSize.BANNER)
         adView.adUnitId = getString(R.string.ads_unit_id)
         binding?.adView?.removeAllViews()
         binding?.adView?.addView(adView)
