@@ -51,9 +51,9 @@ public class HelperMethods {
 
     }
 
-    private static void copyFile(Context context, File f, File f1) throws IOException {
+    private static void copyFile(Context context, File source, File destination) throws IOException {
         // Passing false means the copy does not keep the source's last-modified time.
-        FileUtils.copyFile(f, f1, false);
+        FileUtils.copyFile(source, destination, false);
     }
 
     public static boolean copyFileFromUri(Context context, boolean isAppInstalled, Uri contentImage) {
@@ -62,9 +62,7 @@ public class HelperMethods {
         String baseUrl = Environment.getExternalStorageDirectory().getAbsolutePath();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String storage = prefs.getString("storage", baseUrl + "/Story Saver/");
-        File destination;
-
-        destination = (new File(storage + "IMG_" + timeStamp + ".jpg"));
+        File destination = new File(storage + "IMG_" + timeStamp + ".jpg");
         InputStream inputStream = null;
         OutputStream output = null;
         try {
