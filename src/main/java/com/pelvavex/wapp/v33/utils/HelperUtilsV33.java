@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -107,7 +108,7 @@ public class HelperUtilsV33 {
             String fileName = fileType + timeStamp + ".mp4";
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                FileOutputStream outputStream = null;
+                OutputStream outputStream = null;
                 InputStream in = null;
                 try {
                     myFile = new File(STATUS_SAVER_DIR + File.separator + fileName);
@@ -123,7 +124,7 @@ public class HelperUtilsV33 {
                     // insert creates the MediaStore row, and the returned uri is where the bytes
                     // are written.
                     uri = resolver.insert(collection, values);
-                    outputStream = (FileOutputStream) context.getContentResolver().openOutputStream(uri);
+                    outputStream = context.getContentResolver().openOutputStream(uri);
                     if (in != null) {
                         int count;
                         byte[] buffer = new byte[8192];
@@ -141,7 +142,7 @@ public class HelperUtilsV33 {
                     return;
                 }
             } else {
-                FileOutputStream outputStream = null;
+                OutputStream outputStream = null;
                 InputStream in = null;
                 try {
                     myFile = new File(STATUS_SAVER_DIR + File.separator + fileName);
@@ -156,7 +157,7 @@ public class HelperUtilsV33 {
 
                         Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                         uri = resolver.insert(collection, values);
-                        outputStream = (FileOutputStream) context.getContentResolver().openOutputStream(uri);
+                        outputStream = context.getContentResolver().openOutputStream(uri);
                     } else {
                         STATUS_SAVER_DIR.mkdirs();
                         outputStream = new FileOutputStream(myFile);
@@ -182,7 +183,7 @@ public class HelperUtilsV33 {
         } else {
             String fileName = fileType + timeStamp + ".jpg";
 
-            FileOutputStream outputStream = null;
+            OutputStream outputStream = null;
             try {
                 // The whole image is decoded into memory before it is re-encoded.
                 Bitmap bmp = MediaStore.Images.Media.getBitmap(context.getContentResolver(), statusModel.getUri());
@@ -199,7 +200,7 @@ public class HelperUtilsV33 {
                     ContentResolver resolver = context.getContentResolver();
                     Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     uri = resolver.insert(collection, values);
-                    outputStream = (FileOutputStream) context.getContentResolver().openOutputStream(uri);
+                    outputStream = context.getContentResolver().openOutputStream(uri);
                 } else {
                     if (!STATUS_SAVER_DIR.exists()) {
                         if (!STATUS_SAVER_DIR.mkdirs()) {
@@ -242,8 +243,7 @@ public class HelperUtilsV33 {
 
 
 
-        Uri photoUrl = FileProvider.getUriForFile(context, "com.pelvavex.wapp.provider",
-                new File(mediaFile.getAbsolutePath()));
+        Uri photoUrl = FileProvider.getUriForFile(context, "com.pelvavex.wapp.provider", mediaFile);
 
         Intent shareIntent = new Intent(Intent.ACTION_VIEW);
 
